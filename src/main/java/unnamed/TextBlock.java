@@ -328,7 +328,7 @@ public class TextBlock extends ScrollList
 	{
 		int w = 0;
 		s = replaceAll(s, "\r\n", "\n");
-		s = replaceAll(s, "\r\n", "\n");
+		s = replaceAll(s, "\r", "\n");
 		Font font = super.getFont(j);
 		int i1;
 		// i1 is the room left on the current line. The first piece continues after whatever the

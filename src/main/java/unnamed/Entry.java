@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a page holds.
+ */
+public interface Entry {
+	String getDisplayText();
+}

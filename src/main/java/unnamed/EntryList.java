@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A list of Entry.
+ */
+public class EntryList extends Vector {
+}
