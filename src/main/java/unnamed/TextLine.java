@@ -44,7 +44,7 @@ public final class TextLine {
 	public void draw(int x, int y, Graphics g, int fontStyle, TextBlock block) {
 		int room = width - getWidth(fontStyle);
 		if (room > 0 && !segments.isEmpty()) {
-			int align = segmentAt(0).getAlign();
+			int align = segmentAt(0).align;
 			if (align == Graphics.HCENTER)
 				x += room / 2;
 			else if (align == Graphics.RIGHT)

@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Image;
 public final class TextSegment {
 	public String text;
 	public Image image;
-	private int align, font, style;
+	int align;
+	private int font, style;
 	// Image segments take the width given; text segments (-1) measure their text.
 	private int width = -1, imageWidth;
 
@@ -41,10 +42,6 @@ public final class TextSegment {
 	public void reset() {
 		text = null;
 		image = null;
-	}
-
-	int getAlign() {
-		return align;
 	}
 
 	// Font -1 takes the size that the block's rows use.
