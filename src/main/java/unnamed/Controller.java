@@ -19,19 +19,17 @@ public final class Controller {
 			Display.getDisplay(midlet).setCurrent(session.screen);
 	}
 
-	// Draws the title, then each entry in a group of its own, keeping the selected row.
+	// Draws the title, then each entry in a group of its own.
 	public static void refresh(Session session) {
 		Page page = session.page;
 		if (page == null)
 			return;
 		TextBlock screen = session.screen;
-		int selected = screen.selectedIndex;
 		screen.clear();
 		addLine(screen, page.title, Font.STYLE_BOLD, -1);
 		for (int i = 0; i < page.entries.size(); i++)
 			addLine(screen, ((Entry) page.entries.elementAt(i)).getDisplayText(),
 					Font.STYLE_PLAIN, i);
-		screen.setSelection(selected);
 	}
 
 	public static void show(Message message) {
