@@ -12,10 +12,10 @@ import org.junit.Test;
 public class TextBlockTest {
 	private static final int LEFT = Graphics.LEFT, PLAIN = Font.STYLE_PLAIN;
 
-	private static String lineText(TextBlock block, int n) {
+	private static TextSegment firstSegment(TextBlock block, int n) {
 		TextSegment record = new TextSegment("", 0, -1, 0);
 		block.visitLine(n, record);
-		return record.text;
+		return record;
 	}
 
 	// A title, then group 0 of one line, group 1 of a page of lines and group 2 of one line.
@@ -46,14 +46,14 @@ public class TextBlockTest {
 			while (block.getFont(PLAIN).stringWidth("aa " + word) <= width)
 				word.append('m');
 			block.addWrappedText("aa " + word, LEFT, PLAIN, -1);
-			assertEquals("aa", lineText(block, 0));
-			assertEquals(word.toString(), lineText(block, 1));
+			assertEquals("aa", firstSegment(block, 0).text);
+			assertEquals(word.toString(), firstSegment(block, 1).text);
 			block.clear();
 			Settings.set(132, 1);
 			block.addWrappedText("aa " + word, LEFT, PLAIN, -1);
 			Settings.set(132, 0);
-			assertEquals("aa " + word.substring(1), lineText(block, 0));
-			assertEquals("m", lineText(block, 1));
+			assertEquals("aa " + word.substring(1), firstSegment(block, 0).text);
+			assertEquals("m", firstSegment(block, 1).text);
 		});
 	}
 
@@ -67,9 +67,7 @@ public class TextBlockTest {
 			block.addImage(first, -1, 7L);
 			assertEquals(2, block.lineCount());
 			block.replaceImage(7L, second, false);
-			TextSegment record = new TextSegment("", 0, -1, 0);
-			block.visitLine(1, record);
-			assertSame(second, record.image);
+			assertSame(second, firstSegment(block, 1).image);
 			block.clear();
 			int item = (block.getContentWidth() - ScrollList.margin - 3) / 3 + 1;
 			for (int i = 0; i < 3; i++)
