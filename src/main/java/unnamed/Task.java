@@ -27,16 +27,16 @@ public final class Task implements Entry {
 		done = 0;
 	}
 
-	public final void setProgress(int who, int total) {
-		done = who;
+	public final void setProgress(int done, int total) {
+		this.done = done;
 		this.total = total;
 	}
 
 	/**
 	 * Adds to both counters without bounds, so done can exceed total.
 	 */
-	public final void addProgress(int who, int total) {
-		done += who;
+	public final void addProgress(int done, int total) {
+		this.done += done;
 		this.total += total;
 	}
 
@@ -79,7 +79,7 @@ public final class Task implements Entry {
 		if (!(other instanceof Task))
 			return false;
 		Task task = (Task) other;
-		return (id == task.id) ? true : false;
+		return id == task.id;
 	}
 
 	public final int getLevel() {
