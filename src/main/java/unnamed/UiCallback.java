@@ -34,7 +34,7 @@ public final class UiCallback implements Runnable {
 	/**
 	 * setMidlet must run before any post, since Display.getDisplay needs the MIDlet.
 	 */
-	private static MIDlet listener;
+	private static MIDlet midlet;
 
 	// Constructor
 	private UiCallback(int op, Object[] args) {
@@ -44,7 +44,6 @@ public final class UiCallback implements Runnable {
 
 	// Methods
 	public final void run() {
-		String query;
 		// Unknown op codes do nothing.
 		switch (op) {
 		case POST_REFRESH:
@@ -70,9 +69,8 @@ public final class UiCallback implements Runnable {
 			break;
 
 		case POST_QUERY:
-			query = (String) args[0];
 			Controller
-					.query(query, getInt(args, 1),
+					.query((String) args[0], getInt(args, 1),
 							getInt(args, 2),
 							(byte[]) args[3],
 							(byte[]) args[4],
@@ -87,8 +85,7 @@ public final class UiCallback implements Runnable {
 			break;
 
 		case POST_SHOW_VERSION:
-			String version = (String) args[0];
-			Controller.showVersion(version, -1);
+			Controller.showVersion((String) args[0], -1);
 			break;
 
 		case POST_ALERT:
@@ -97,14 +94,13 @@ public final class UiCallback implements Runnable {
 		}
 	}
 
-	public static void setMidlet(MIDlet listener) {
-		UiCallback.listener = listener;
+	public static void setMidlet(MIDlet midlet) {
+		UiCallback.midlet = midlet;
 	}
 
 	private static synchronized void post(int op, Object args[]) {
-		Display display = Display.getDisplay(listener);
 		// callSerially only queues. The op runs later on the event thread, in posting order.
-		display.callSerially(new UiCallback(op, args));
+		Display.getDisplay(midlet).callSerially(new UiCallback(op, args));
 	}
 
 	public static void postArg(int op, Object arg) {
@@ -124,11 +120,11 @@ public final class UiCallback implements Runnable {
 		postOp(POST_REFRESH);
 	}
 
-	public static void postLoad(Page xform) {
+	public static void postLoad(Page page) {
 		// Pages already in PageCache are not loaded again. The true value becomes load's second
 		// argument.
-		if (!PageCache.isCached(xform))
-			postTwo(POST_LOAD, xform, new Boolean(true));
+		if (!PageCache.isCached(page))
+			postTwo(POST_LOAD, page, new Boolean(true));
 	}
 
 	public static void postQuery(String action, int screen, int etag,
