@@ -31,13 +31,13 @@ public class TextBlock extends ScrollList
 
 	public final boolean isSameGroup(int n)
 	{
-		int m;
+		int group;
 		// Returns false if the selection is past the end or its line has group -1, so ungrouped
 		// lines never match.
-		if ((m = (super.selectedIndex >= lines.size()) ? -1 : getLine
+		if ((group = (super.selectedIndex >= lines.size()) ? -1 : getLine
 				(super.selectedIndex).group) == -1)
 			return false;
-		return (getLine(n).group == m) ? true : false;
+		return getLine(n).group == group;
 	}
 
 	public final void visitLine(int n, TextSegment record)
@@ -63,20 +63,20 @@ public class TextBlock extends ScrollList
 		super.invalidate();
 	}
 
-	private void addSegment(String text, int align, int font, int style, int group, boolean flag, char c)
+	private void addSegment(String text, int align, int font, int style, int group, boolean close, char terminator)
 	{
-		TextSegment record = new TextSegment(text, align, font, style);
+		TextSegment segment = new TextSegment(text, align, font, style);
 		TextLine line;
 		if (lines.isEmpty())
 			lines.addElement(new TextLine());
 		line = (TextLine) lines.lastElement();
-		line.segments.addElement(record);
+		line.segments.addElement(segment);
 		// The last segment added decides the line's group.
 		line.group = group;
 		// Closes the line with its terminator and opens a fresh line in the same group.
-		if (flag)
+		if (close)
 		{
-			line.terminator = c;
+			line.terminator = terminator;
 			line = new TextLine();
 			line.group = group;
 			lines.addElement(line);
@@ -103,55 +103,55 @@ public class TextBlock extends ScrollList
 		return getLine(n).getHeight(super.fontStyle);
 	}
 
-	public final void paint(Graphics graph, boolean flag, int n, int i, int j, int k, int l, int i1)
+	public final void paint(Graphics g, boolean selected, int n, int x, int y, int width, int height, int indent)
 	{
 		if (super.mode != 3)
 		{
-			super.paint(graph, flag, n, i, j, k, l, i1);
+			super.paint(g, selected, n, x, y, width, height, indent);
 			return;
 		} else
 		{
-			getLine(n).draw(1, j, graph, super.fontStyle, this);
+			getLine(n).draw(1, y, g, super.fontStyle, this);
 			return;
 		}
 	}
 
 	// Moves by up to half a page, stopping at the second group change.
-	public final void moveSelection(int dirn, boolean flag)
+	public final void moveSelection(int dirn, boolean repeated)
 	{
-		// m counts the group changes crossed. n is the step budget, half the visible rows.
-		int m = 0;
-		int n = super.visibleRows() / 2;
+		// groupChanges counts the group changes crossed. The step budget is half the visible rows.
+		int groupChanges = 0;
+		int budget = super.visibleRows() / 2;
 		switch (dirn)
 		{
 		case -1:
 		case 1:
 			TextLine line;
-			int j1 = getCurrentGroup();
-			int k1 = lines.size();
+			int group = getCurrentGroup();
+			int count = lines.size();
 			super.saveSelection();
-			int i = 0;
-			while (i < n)
+			int steps = 0;
+			while (steps < budget)
 			{
 				super.selectedIndex += dirn;
-				if (super.selectedIndex < 0 || super.selectedIndex >= k1)
+				if (super.selectedIndex < 0 || super.selectedIndex >= count)
 					break;
 				line = getLine(super.selectedIndex);
-				if (j1 != line.group)
+				if (group != line.group)
 				{
-					j1 = line.group;
+					group = line.group;
 					// Stops at the second group change, or at a non-skippable line of a new group
 					// once a step is taken. It steps back onto the last accepted line.
-					if (++m == 2 || !super.isSkippable(super.selectedIndex) && i > 0)
+					if (++groupChanges == 2 || !super.isSkippable(super.selectedIndex) && steps > 0)
 					{
 						super.selectedIndex -= dirn;
 						break;
 					}
 				}
 				// Skippable lines before any group change use up no budget.
-				if (super.isSkippable(super.selectedIndex) && m == 0)
+				if (super.isSkippable(super.selectedIndex) && groupChanges == 0)
 					continue;
-				i++;
+				steps++;
 			}
 
 			super.clampSelection();
@@ -160,49 +160,49 @@ public class TextBlock extends ScrollList
 			return;
 
 		default:
-			super.moveSelection(dirn, flag);
+			super.moveSelection(dirn, repeated);
 			break;
 		}
 	}
 
 	// Collects the text of the matching lines from the n-th one on.
-	public final String extractText(int n, boolean flag)
+	public final String extractText(int n, boolean allGroups)
 	{
-		// j counts the matching lines. Once it reaches n it stops counting, so that line and every
-		// later match are appended. With flag set, all lines match whatever their group.
-		int j = 0;
-		StringBuffer stringbuffer = new StringBuffer();
-		int i = getCurrentGroup();
-		int l = lines.size();
-		for (int k = 0; k < l; k++)
+		// matched counts the matching lines. Once it reaches n it stops counting, so that line and
+		// every later match are appended. With allGroups set, all lines match whatever their group.
+		int matched = 0;
+		StringBuffer text = new StringBuffer();
+		int group = getCurrentGroup();
+		int count = lines.size();
+		for (int k = 0; k < count; k++)
 		{
 			TextLine line = getLine(k);
-			if (!flag && line.group != i)
+			if (!allGroups && line.group != group)
 				continue;
-			if (n != j)
-				j++;
+			if (n != matched)
+				matched++;
 			else
 			{
-				int i1 = line.segments.size();
-				for (int j1 = 0; j1 < i1; j1++)
+				int segmentCount = line.segments.size();
+				for (int i = 0; i < segmentCount; i++)
 				{
-					if (j1 != 0)
-						stringbuffer.append(' ');
-					stringbuffer.append(line.segmentAt(j1).text);
+					if (i != 0)
+						text.append(' ');
+					text.append(line.segmentAt(i).text);
 				}
 
 				if (line.terminator != 0)
 					if (line.terminator == '\n')
-						stringbuffer.append("\n");
+						text.append("\n");
 					else
-						stringbuffer.append(line.terminator);
+						text.append(line.terminator);
 			}
 		}
 		// Returns null, not an empty string, when nothing was collected.
-		if (stringbuffer.length() == 0)
+		if (text.length() == 0)
 			return null;
 		else
-			return stringbuffer.toString().trim();
+			return text.toString().trim();
 	}
 
 	public final int getCurrentGroup()
@@ -214,14 +214,14 @@ public class TextBlock extends ScrollList
 			return -1;
 	}
 
-	public final void relayout(int i, int j, int k, int l, int i1)
+	public final void relayout(int x, int y, int width, int height, int lineWidth)
 	{
 		TextLine line;
 		for (Enumeration enumeration = lines.elements(); enumeration
-				.hasMoreElements(); line.reflow(i1))
+				.hasMoreElements(); line.reflow(lineWidth))
 			line = (TextLine) enumeration.nextElement();
 
-		super.relayout(i, j, k, l, i1);
+		super.relayout(x, y, width, height, lineWidth);
 	}
 
 	public final TextBlock breakLine(int group)
@@ -235,71 +235,70 @@ public class TextBlock extends ScrollList
 		return this;
 	}
 
-	public final void replaceImage(long l, Image image, boolean flag)
+	public final void replaceImage(long key, Image image, boolean drop)
 	{
-		Long long1 = new Long(l);
-		// Only an image already in the first segment of the registered line is swapped. With flag
+		Long boxedKey = new Long(key);
+		// Only an image already in the first segment of the registered line is swapped. With drop
 		// set, the key is dropped even when nothing was swapped.
-		if (imagesByKey.containsKey(long1))
+		if (imagesByKey.containsKey(boxedKey))
 		{
-			int j;
+			int index;
 			TextLine line;
-			if ((j = ((Integer) imagesByKey.get(long1))
+			if ((index = ((Integer) imagesByKey.get(boxedKey))
 					.intValue()) < lines.size()
-					&& (line = (TextLine) lines.elementAt(j)).segmentCount() > 0)
+					&& (line = (TextLine) lines.elementAt(index)).segmentCount() > 0)
 			{
-				TextSegment record = (TextSegment) line.segments.elementAt(0);
-				if (record.image != null)
+				TextSegment segment = (TextSegment) line.segments.elementAt(0);
+				if (segment.image != null)
 				{
-					record.image = image;
+					segment.image = image;
 					super.invalidate();
 				}
 			}
-			if (flag)
-				imagesByKey.remove(long1);
+			if (drop)
+				imagesByKey.remove(boxedKey);
 		}
 	}
 
-	public final void addImage(Image image, int i, long l)
+	public final void addImage(Image image, int group, long key)
 	{
-		int j;
+		int width;
 		TextLine line;
 		if (lines.isEmpty())
 			lines.addElement(new TextLine());
 		line = (TextLine) lines.lastElement();
-		line.group = i;
+		line.group = group;
 		// An image starts its own line unless the last line is still empty.
 		if (line.segmentCount() > 0)
 		{
-			breakLine(i);
+			breakLine(group);
 			line = (TextLine) lines.lastElement();
 		}
-		j = image.getWidth();
-		line.segments.addElement(new TextSegment(image, "", j + 1, j));
+		width = image.getWidth();
+		line.segments.addElement(new TextSegment(image, "", width + 1, width));
 		// Key 0 leaves the image unregistered for replaceImage.
-		if (l != 0L)
+		if (key != 0L)
 		{
 			// Stores the line index. Lines are only appended until clear, which also empties this
 			// table.
-			int k = lines.size() - 1;
-			imagesByKey.put(new Long(l), new Integer(k));
+			imagesByKey.put(new Long(key), new Integer(lines.size() - 1));
 		}
 	}
 
-	public final TextBlock addImageItem(Image image, String text, int i, int j, int k)
+	public final TextBlock addImageItem(Image image, String text, int width, int imageWidth, int group)
 	{
 		TextLine line;
 		if (lines.isEmpty())
 			lines.addElement(new TextLine());
 		line = (TextLine) lines.lastElement();
-		line.group = k;
-		// Breaks before the item if its width i would push the line past the maximum.
-		if (line.getWidth(super.fontStyle) + i > getMaxLineWidth())
+		line.group = group;
+		// Breaks before the item if its width would push the line past the maximum.
+		if (line.getWidth(super.fontStyle) + width > getMaxLineWidth())
 		{
-			breakLine(k);
+			breakLine(group);
 			line = (TextLine) lines.lastElement();
 		}
-		line.segments.addElement(new TextSegment(image, text, i, j));
+		line.segments.addElement(new TextSegment(image, text, width, imageWidth));
 		return this;
 	}
 
@@ -323,126 +322,126 @@ public class TextBlock extends ScrollList
 		return target;
 	}
 
-	// Breaks the text into segments that fit into lines of width l.
-	private void wrapText(String s, int i, int j, int k, int l)
+	// Breaks the text into segments that fit into lines of the given width.
+	private void wrapText(String text, int align, int style, int group, int width)
 	{
 		int w = 0;
-		s = replaceAll(s, "\r\n", "\n");
-		s = replaceAll(s, "\r", "\n");
-		Font font = super.getFont(j);
-		int i1;
-		// i1 is the room left on the current line. The first piece continues after whatever the
+		text = replaceAll(text, "\r\n", "\n");
+		text = replaceAll(text, "\r", "\n");
+		Font font = super.getFont(style);
+		int room;
+		// room is what is left on the current line. The first piece continues after whatever the
 		// last line already holds.
 		if (lines.isEmpty())
-			i1 = l;
+			room = width;
 		else
-			i1 = l - ((TextLine) lines.lastElement()).getWidth(super.fontStyle);
-		String s1 = null;
-		int j1 = 0;
-		// l1 is the position of the last space on the current line, or -1 if there is none.
-		int l1 = -1;
-		int j2 = s.length();
-		int k1 = 0;
-		while (k1 < j2)
+			room = width - ((TextLine) lines.lastElement()).getWidth(super.fontStyle);
+		String piece = null;
+		int start = 0;
+		// lastSpace is the position of the last space on the current line, or -1 if there is none.
+		int lastSpace = -1;
+		int length = text.length();
+		int pos = 0;
+		while (pos < length)
 		{
-			char c2 = s.charAt(k1);
-			boolean flag = c2 == ' ';
-			boolean flag1 = c2 == '\n';
-			boolean flag2 = k1 == j2 - 1;
-			boolean flag3 = false;
-			// On the last char k1 moves past it so the substring includes it. A final newline
+			char c = text.charAt(pos);
+			boolean isSpace = c == ' ';
+			boolean isNewline = c == '\n';
+			boolean isLast = pos == length - 1;
+			boolean breakAtSpace = false;
+			// On the last char pos moves past it so the substring includes it. A final newline
 			// stays excluded.
-			if (flag2 && !flag1)
-				k1++;
-			if (flag1 || flag2 || flag)
+			if (isLast && !isNewline)
+				pos++;
+			if (isNewline || isLast || isSpace)
 			{
-				s1 = s.substring(j1, k1);
-				w = font.stringWidth(s1);
+				piece = text.substring(start, pos);
+				w = font.stringWidth(piece);
 			}
-			if (!flag1 && !flag2 || w > i1)
+			if (!isNewline && !isLast || w > room)
 			{
 				// For an overflowing word: if it fits a whole line and a space was seen, break at
 				// that space. If the line was partly used, open a new line and rescan the word.
-				if ((flag1 || flag2 || flag) && w > i1)
-					if (w < l && l1 != -1)
-						flag3 = true;
-					else if (l != i1)
+				if ((isNewline || isLast || isSpace) && w > room)
+					if (w < width && lastSpace != -1)
+						breakAtSpace = true;
+					else if (width != room)
 					{
-						breakLine(k);
-						k1 = j1;
-						i1 = l;
-						l1 = -1;
+						breakLine(group);
+						pos = start;
+						room = width;
+						lastSpace = -1;
 						continue;
 					}
 				// A word wider than a whole line with no earlier space is cut at the widest prefix
 				// that fits.
-				if ((flag1 || flag2 || flag) && w > l && !flag3)
+				if ((isNewline || isLast || isSpace) && w > width && !breakAtSpace)
 				{
-					if (l1 == -1)
+					if (lastSpace == -1)
 					{
-						for (; k1 >= 1; k1--)
+						for (; pos >= 1; pos--)
 						{
-							s1 = s.substring(j1, k1);
-							if (font.stringWidth(s1) <= i1)
+							piece = text.substring(start, pos);
+							if (font.stringWidth(piece) <= room)
 								break;
 						}
 
-						addSegment(s1, i, -1, j, k, true, '\0');
-						i1 = l;
-						j1 = k1;
-						l1 = -1;
+						addSegment(piece, align, -1, style, group, true, '\0');
+						room = width;
+						start = pos;
+						lastSpace = -1;
 						continue;
 					}
-					flag3 = true;
+					breakAtSpace = true;
 				}
-				if (flag3)
+				if (breakAtSpace)
 				{
 					if (Settings.isSet(132))
 					{
-						int k3;
-						for (k3 = k1; k3 >= 1; k3--)
+						int cut;
+						for (cut = pos; cut >= 1; cut--)
 						{
-							s1 = s.substring(j1, k3);
-							if ((w = font.stringWidth(s1)) <= i1)
+							piece = text.substring(start, cut);
+							if ((w = font.stringWidth(piece)) <= room)
 								break;
 						}
 
 						// The cut is taken only if more than one char after the last space fits.
 						// Otherwise the line breaks at the space.
-						if (k3 - (l1 + 1) > 1)
+						if (cut - (lastSpace + 1) > 1)
 						{
-							addSegment(s.substring(j1, k3), i, -1, j,
-									k, true, '\0');
-							k1 = k3;
+							addSegment(text.substring(start, cut), align, -1, style,
+									group, true, '\0');
+							pos = cut;
 						} else
 						{
-							addSegment(s.substring(j1, l1), i, -1, j,
-									k, true, ' ');
-							k1 = l1 + 1;
+							addSegment(text.substring(start, lastSpace), align, -1, style,
+									group, true, ' ');
+							pos = lastSpace + 1;
 						}
 					} else
 					{
-						addSegment(s.substring(j1, l1), i, -1, j, k,
+						addSegment(text.substring(start, lastSpace), align, -1, style, group,
 								true, ' ');
-						k1 = l1 + 1;
+						pos = lastSpace + 1;
 					}
-					j1 = k1;
-					i1 = l;
-					l1 = -1;
+					start = pos;
+					room = width;
+					lastSpace = -1;
 					continue;
 				}
-				if (flag)
-					l1 = k1;
-				k1++;
+				if (isSpace)
+					lastSpace = pos;
+				pos++;
 				continue;
 			}
 			// A piece that fits: a newline closes the line, while a space or the text's end leaves
 			// it open.
-			addSegment(s1, i, -1, j, k, flag1, flag1 ? '\n' : ' ');
-			i1 = l;
-			k1++;
-			j1 = k1;
-			l1 = -1;
+			addSegment(piece, align, -1, style, group, isNewline, isNewline ? '\n' : ' ');
+			room = width;
+			pos++;
+			start = pos;
+			lastSpace = -1;
 		}
 
 	}
@@ -454,32 +453,32 @@ public class TextBlock extends ScrollList
 		return this;
 	}
 
-	public static int measureHeight(String text, int width, int y, int font,
+	public static int measureHeight(String text, int width, int fontStyle, int style,
 			int align)
 	{
 		// Counts wrapped lines, not pixels, in a throwaway block.
 		TextBlock textBlock = new TextBlock(null);
-		textBlock.setFontStyle(y);
-		textBlock.wrapText(text, align, font, -1, width);
+		textBlock.setFontStyle(fontStyle);
+		textBlock.wrapText(text, align, style, -1, width);
 		return textBlock.lineCount();
 	}
 
-	public static void drawCentered(Graphics g, String s, int x, int y, int width, int height, int s2, int i1, int j1)
+	public static void drawCentered(Graphics g, String text, int x, int y, int width, int height, int fontStyle, int style, int align)
 	{
-		TextBlock textblock = new TextBlock(null);
-		textblock.setFontStyle(s2);
-		textblock.wrapText(s, j1, i1, -1, width);
-		int k1 = 0;
-		int l1 = textblock.lineCount();
-		for (int i2 = 0; i2 < l1; i2++)
-			k1 += textblock.getLine(i2).getHeight(s2);
+		TextBlock textBlock = new TextBlock(null);
+		textBlock.setFontStyle(fontStyle);
+		textBlock.wrapText(text, align, style, -1, width);
+		int totalHeight = 0;
+		int count = textBlock.lineCount();
+		for (int n = 0; n < count; n++)
+			totalHeight += textBlock.getLine(n).getHeight(fontStyle);
 
 		// Example: height 100 and lines totalling 40 put the first line at y + 30.
-		int j2 = (height - k1) / 2 + y;
-		for (int k2 = 0; k2 < l1; k2++)
+		int lineY = (height - totalHeight) / 2 + y;
+		for (int n = 0; n < count; n++)
 		{
-			textblock.getLine(k2).draw(x, j2, g, s2, textblock);
-			j2 += textblock.getLine(k2).getHeight(s2);
+			textBlock.getLine(n).draw(x, lineY, g, fontStyle, textBlock);
+			lineY += textBlock.getLine(n).getHeight(fontStyle);
 		}
 
 	}
